@@ -55,7 +55,7 @@ public abstract class GameTestBase {
         System.setOut(out);
     }
 
-    static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+    protected static void setStatic(Class<?> cls, String name, Object value) throws Exception {
         Field field = cls.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
