@@ -13,8 +13,10 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 
 import com.alibaba.fastjson.JSONObject;
+import com.jy.common.mgr.SlotMgr;
 import com.jy.game.GameTestBase;
 import com.jy.game.wxapi.WXEntryActivity;
+import com.jy.sdks.share.wx.WeixinShareProxy;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -22,10 +24,13 @@ import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.OnPayProcessListener;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -192,5 +197,26 @@ public class SdkJobsTest extends GameTestBase {
         assertEquals(1005, lastSentToLua(34).getIntValue("sdkId"));
         call(34, "{\"id\":1001}");
         assertEquals("false", lastSentToLua(34).getString("suc"));
+    }
+
+    @Test
+    public void compressBmpToFileReplacesTheFileWithAJpegNear100KB() throws Exception {
+        start();
+        Bitmap bmp = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
+        Random random = new Random(1);
+        for (int x = 0; x < 600; x++) {
+            for (int y = 0; y < 600; y++) {
+                bmp.setPixel(x, y, 0xff000000 | random.nextInt(0xffffff));
+            }
+        }
+        File file = File.createTempFile("share", ".jpg");
+        new FileOutputStream(file).close();
+        ((WeixinShareProxy) SlotMgr.getInstance().getSdkById(1000)).compressBmpToFile(bmp, file);
+        byte[] bytes = Files.readAllBytes(file.toPath());
+        ByteArrayOutputStream at80 = new ByteArrayOutputStream();
+        bmp.compress(Bitmap.CompressFormat.JPEG, 80, at80);
+        assertTrue(at80.size() / 1024 > 100);
+        assertTrue(bytes.length / 1024 <= 100 && bytes.length > 50 * 1024);
+        assertEquals(0xd8ff, (bytes[1] & 0xff) << 8 | bytes[0] & 0xff);
     }
 }
