@@ -87,9 +87,10 @@ abstract public class GameActiveNormal extends Cocos2dxActivity implements IAppB
         //禁止使用虚拟按键
         super.setEnableVirtualButton(false);
         super.onCreate(savedInstanceState);
-        // A second instance that is not the task root skips everything below: no permissions
-        // request, SDK init, jump handling or share attribution.
+        // A second instance that is not the task root is finished at once and skips everything
+        // below: no permissions request, SDK init, jump handling or share attribution.
         if (!isTaskRoot()) {
+            finish();
             return;
         }
         //全面屏处理刘海
@@ -223,6 +224,12 @@ abstract public class GameActiveNormal extends Cocos2dxActivity implements IAppB
 
     @Override
     protected void onDestroy() {
+        // A duplicate finished in onCreate set nothing up, so it leaves the running instance's
+        // network receiver and SDKs alone.
+        if (JyMgr.getIns().getCtx() != this) {
+            super.onDestroy();
+            return;
+        }
         // Guarded because onCreate can return before NetUtils.initIns runs.
         if (NetUtils.getIns() != null) {
             NetUtils.getIns().onDestroy();
