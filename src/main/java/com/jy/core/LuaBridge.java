@@ -23,8 +23,10 @@ import com.jy.core.utils.DeviceUtils;
 import com.jy.core.utils.NetUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
@@ -88,14 +90,17 @@ public class LuaBridge implements LuaConst {
      * 桥接的call,执行type,参数,返回luaFunId
      */
     public static String luaCallTrue(final int type, final String json, int funId) {
-        // JSON that fails to parse is replaced by an empty object, so handlers see missing keys
-        // instead of the call aborting.
+        // JSON that fails to parse, and an empty or null string, is replaced by an empty object, so
+        // handlers see missing keys instead of the call aborting.
         JSONObject jsonObj;
         try {
             jsonObj = JSON.parseObject(json);
         } catch (Exception e) {
             SLog.i("LuaBridge", "json trans Error:" + json);
             e.printStackTrace();
+            jsonObj = new JSONObject();
+        }
+        if (jsonObj == null) {
             jsonObj = new JSONObject();
         }
         IAppBase mAppBase = null;
@@ -283,13 +288,14 @@ public class LuaBridge implements LuaConst {
             }
             return "";
         } else if (type == 15) {//分享信息
-            // Default share SDK id is 1000; shareWxType 2, 3 or 4 selects another SDK.
+            // Default share SDK id is 1000, also when shareWxType is missing; shareWxType 2, 3 or 4
+            // selects another SDK.
             int shareType = 1000;
-            if (jsonObj.getInteger("shareWxType") == 2) {
+            if (jsonObj.getIntValue("shareWxType") == 2) {
                 shareType = SdkType.SDK_XIAN_LIAO.getSdkId();
-            } else if (jsonObj.getInteger("shareWxType") == 3) {
+            } else if (jsonObj.getIntValue("shareWxType") == 3) {
                 shareType = SdkType.SDK_DUO_LIAO.getSdkId();
-            } else if (jsonObj.getInteger("shareWxType") == 4) {
+            } else if (jsonObj.getIntValue("shareWxType") == 4) {
                 shareType = SdkType.SDK_MOWANG.getSdkId();
             }
             final SlotSdkBase shareSdk = SlotMgr.getInstance().getSdkById(shareType);
@@ -378,8 +384,8 @@ public class LuaBridge implements LuaConst {
             return "";
         }
         // No grouping, at least one integer digit and one fraction digit, at most 13 fraction
-        // digits: 30 gives "30.0", 1/3 gives "0.3333333333333".
-        DecimalFormat df = new DecimalFormat("###########0.0############");
+        // digits, and a dot in every locale: 30 gives "30.0", 1/3 gives "0.3333333333333".
+        DecimalFormat df = new DecimalFormat("###########0.0############", DecimalFormatSymbols.getInstance(Locale.US));
         String formatDouble = df.format(num);
 
         return formatDouble;

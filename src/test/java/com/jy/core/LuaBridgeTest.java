@@ -23,6 +23,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.jy.common.mgr.SlotMgr;
 import com.jy.game.GameTestBase;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -134,6 +136,13 @@ public class LuaBridgeTest extends GameTestBase {
         JSONObject answer = JSONObject.parseObject(call(10, "{}"));
         assertEquals("116.5", answer.getString("jin"));
         assertEquals("39.25", answer.getString("wei"));
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("116.5", JSONObject.parseObject(call(10, "{}")).getString("jin"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -120,6 +120,10 @@ public class DeviceUtils {
                 return "";
             }
             imei = telephonyManager.getDeviceId();
+            // A device without a phone radio has no IMEI, and the part stays empty.
+            if (imei == null) {
+                imei = "";
+            }
         } catch (Exception e) {
             // 需要READ_PHONE_STATE权限
             e.printStackTrace();
