@@ -34,6 +34,7 @@ import java.util.Random;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 public class SdkJobsTest extends GameTestBase {
@@ -186,6 +187,16 @@ public class SdkJobsTest extends GameTestBase {
             assertEquals("", call(15, "{\"shareWxType\":" + other + ",\"shareType\":3}"));
         }
         assertEquals(2, sentToLua(15).size());
+
+        call(15, "{\"shareType\":2,\"shareObjId\":8,\"linkUrl\":\"http://x\"}");
+        req = reqSentToWeChat();
+        assertEquals("8", req.transaction);
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        call(15, "{\"shareType\":1,\"shareObjId\":9,\"imgPath\":\"" + icon + ".gone\"}");
+        assertTrue(sentToWeChat().isEmpty());
+        assertEquals("false", lastSentToLua(15).getString("suc"));
+        assertEquals("9", lastSentToLua(15).getString("shareObjId"));
     }
 
     @Test

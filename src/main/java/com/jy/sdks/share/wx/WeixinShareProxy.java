@@ -29,7 +29,6 @@ import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -261,6 +260,12 @@ public class WeixinShareProxy extends SlotSdkBase<WeixinShareParam> implements I
 	private void sendImg(String imageUrl, String transaction, int scene, String messageExt)
 	{
 		Bitmap bmp = BitmapFactory.decodeFile(imageUrl);
+		// An image that is missing or cannot be decoded fails the share at once.
+		if (bmp == null)
+		{
+			mCallback.onCallback(SlotConst.ShareRetType.SHARE_FAIL, transaction, "分享图片无法读取");
+			return;
+		}
 		WXImageObject imgObj = new WXImageObject(bmp);
 
 		WXMediaMessage msg = new WXMediaMessage();
@@ -295,10 +300,13 @@ public class WeixinShareProxy extends SlotSdkBase<WeixinShareParam> implements I
 
 
 		Bitmap bmp = getDiskBitmap(iconUrl);
-		// Link thumbnails are 150x150, loaded from an asset or a file path.
-		Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
-
-		msg.thumbData = WxUtil.bmpToByteArrayOld(thumbBmp, true);
+		// Link thumbnails are 150x150, loaded from an asset or a file path; a link whose icon is
+		// missing or unreadable goes without one.
+		if (bmp != null)
+		{
+			Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
+			msg.thumbData = WxUtil.bmpToByteArrayOld(thumbBmp, true);
+		}
 
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = transaction;
@@ -324,6 +332,7 @@ public class WeixinShareProxy extends SlotSdkBase<WeixinShareParam> implements I
 
 			BufferedInputStream bufferedInputStream = new BufferedInputStream(SlotMgr.getInstance().getCtx().getAssets().open(pathString));
 			bitmap = BitmapFactory.decodeStream(bufferedInputStream);
+			bufferedInputStream.close();
 
 		}
 		catch (Exception e)
@@ -332,11 +341,12 @@ public class WeixinShareProxy extends SlotSdkBase<WeixinShareParam> implements I
 			try
 			{
 				// If opening the asset throws, the path is read as a plain file. If that file is
-				// also missing, null is returned.
+				// also missing, or there is no path, null is returned.
 				BufferedInputStream   bis   =   new   BufferedInputStream(new   FileInputStream(pathString));
 				bitmap = BitmapFactory.decodeStream(bis);
+				bis.close();
 			}
-			catch (FileNotFoundException e1)
+			catch (Exception e1)
 			{
 				e1.printStackTrace();
 				e.printStackTrace();
@@ -357,8 +367,8 @@ public class WeixinShareProxy extends SlotSdkBase<WeixinShareParam> implements I
 		bmp.compress(Bitmap.CompressFormat.JPEG, options, baos);
 
 		// Size is compared in whole KB, so up to 103423 bytes passes. Quality steps down 80, 70,
-		// 60 and so on.
-		while (baos.toByteArray().length / 1024 > 100) {
+		// 60 and so on, and stops at 0 even if the size is still above.
+		while (baos.toByteArray().length / 1024 > 100 && options > 0) {
 			baos.reset();
 			options -= 10;
 			bmp.compress(Bitmap.CompressFormat.JPEG, options, baos);
