@@ -58,13 +58,13 @@ public class LuaBridge implements LuaConst {
                 if (callLuaFunId != ERROR_FUN_ID) {
                     Map<String, String> map = new HashMap<String, String>();
                     map.put("msg", String.valueOf(o1));
-                    callLua(16, JSON.toJSONString(map));
+                    callLua(LF_GET_START_MSG, JSON.toJSONString(map));
                 } else {
                     startMsg = String.valueOf(o1);
                 }
 
             } else if (type == SlotConst.GlobalType.LOG_OUT) {
-                callLua(25, "{}");
+                callLua(LF_LOGOUT_BY_SDK, "{}");
             }
         }
     };
@@ -73,10 +73,8 @@ public class LuaBridge implements LuaConst {
      * Any exception is logged and turned into "", so Lua always gets a string back.
      */
     public static String luaCall(int type, String json, int funId) {
-        String val = null;
         try {
-            val = LuaBridge.luaCallTrue(type, json, funId);
-            return val;
+            return LuaBridge.luaCallTrue(type, json, funId);
         } catch (Exception e) {
             SLog.i("LuaBridge", " luaCallTrue type:[" + type + "],json:[" + json + "] error:" + e.getMessage());
             e.printStackTrace();
@@ -117,9 +115,9 @@ public class LuaBridge implements LuaConst {
         }
 
         // The last registration wins; every later callLua delivers to this function id.
-        if (type == 1) {//开启监听
+        if (type == LF_INIT_CALLBACK) {//开启监听
             callLuaFunId = funId;
-        } else if (type == 3) {//支付
+        } else if (type == LF_PAY) {//支付
             // Returns "" at once; the outcome reaches Lua later as type 3 with "true"/"false"
             // strings. A missing payType or price reads as 0.
             SdkType sdkTypeObj = SdkType.findByPayType(jsonObj.getIntValue("payType"));
@@ -142,23 +140,23 @@ public class LuaBridge implements LuaConst {
                         retObj.put("cancel", "false");
                         retObj.put("suc", "true");
                         retObj.put("msg","支付完成");
-                        callLua(3, retObj.toJSONString());
+                        callLua(LF_PAY, retObj.toJSONString());
                     } else if (type == SlotConst.PayRet.PAY_CANCEL) {
                         Map<String, String> map = new HashMap<String, String>();
                         map.put("cancel", "true");
                         map.put("suc", "false");
                         map.put("msg", "支付取消");
-                        callLua(3, JSON.toJSONString(map));
+                        callLua(LF_PAY, JSON.toJSONString(map));
                     } else if (type == SlotConst.PayRet.PAY_FAIL) {
                         Map<String, String> map = new HashMap<String, String>();
                         map.put("cancel", "false");
                         map.put("suc", "false");
                         map.put("msg", "支付失败");
-                        callLua(3, JSON.toJSONString(map));
+                        callLua(LF_PAY, JSON.toJSONString(map));
                     }
                 }
             });
-        } else if (type == 32) {//登录
+        } else if (type == LF_SDK_LOGIN) {//登录
             // With no accountType, the activity's default login type is used; if that is null, no
             // login starts and "" is returned.
             Integer loginSdkType = jsonObj.getInteger("accountType");
@@ -173,7 +171,7 @@ public class LuaBridge implements LuaConst {
                 sdkType = SdkType.findByLoginType(loginSdkType);
             }
             final SdkType sdkType1 = sdkType;
-            SlotMgr.getInstance().login(sdkType.getSdkId(), new com.jy.common.face.ISlotCallback() {
+            SlotMgr.getInstance().login(sdkType.getSdkId(), new ISlotCallback() {
                 @Override
                 public void onCallback(int type, Object res, String msg) {
                     // Reported as type 32; unlike pay, suc is a boolean, and accountParams holds
@@ -184,7 +182,7 @@ public class LuaBridge implements LuaConst {
                         retObj.put("sdkId", sdkType1.getSdkId());
                         retObj.put("accountType", sdkType1.getLoginType());
                         retObj.put("accountParams", JSON.toJSONString(res, false));
-                        callLua(32, JSON.toJSONString(retObj, false));
+                        callLua(LF_SDK_LOGIN, JSON.toJSONString(retObj, false));
                     } else {
                         if (msg == null || msg.isEmpty()) {
                             msg = "登录失败";
@@ -196,15 +194,15 @@ public class LuaBridge implements LuaConst {
                         }
                         retObj.put("suc", false);
                         retObj.put("msg", msg);
-                        callLua(32, JSON.toJSONString(retObj, false));
+                        callLua(LF_SDK_LOGIN, JSON.toJSONString(retObj, false));
                     }
                 }
             });
-        } else if (type == 4) { // 获取当前网络类型
+        } else if (type == LF_CHECK_NET_STATE) { // 获取当前网络类型
             return "" + NetUtils.getIns().getNetworkType();
-        } else if (type == 5) { // 获取电量
+        } else if (type == LF_CHECK_POWER_LEVEL) { // 获取电量
             return "" + DeviceUtils.getPowerLevel();
-        } else if (type == 6) {//拷贝文本内容
+        } else if (type == LF_COPY_TEXT) {//拷贝文本内容
             final String txt = jsonObj.getString("text");
             // Returns "true" before the copy has run on the UI thread.
             JyMgr.getIns().getCtx().runOnUiThread(new Runnable() {
@@ -214,7 +212,7 @@ public class LuaBridge implements LuaConst {
                 }
             });
             return "true";
-        } else if (type == 7) {//各支付类型的配置id
+        } else if (type == LF_SUPPORT_PAY_LIST) {//各支付类型的配置id
             List<ISlotPay> list = SlotMgr.getInstance().getPayList();
             Map<String, String> map = new HashMap<String, String>();
             for (ISlotPay pay : list) {
@@ -228,11 +226,11 @@ public class LuaBridge implements LuaConst {
                 map.put(key, value);
             }
             return JSON.toJSONString(map);
-        } else if (type == 8) {
+        } else if (type == LF_GPS_CHECK_OPEN) {
             return "true";
-        } else if (type == 9) {
+        } else if (type == LF_GPS_SET_OPEN) {
             return "true";
-        } else if (type == 10) {//位置经纬度
+        } else if (type == LF_GPS_GET_LOC) {//位置经纬度
             // A longitude of exactly 0 is treated as no fix yet.
             if (BaiduSdk.getIns().getJin() == 0D) {
                 return "";
@@ -242,41 +240,41 @@ public class LuaBridge implements LuaConst {
             retObj.put("jin", double2Str(BaiduSdk.getIns().getJin()));
             retObj.put("wei", double2Str(BaiduSdk.getIns().getWei()));
             return retObj.toJSONString();
-        } else if (type == 11) {//震动
+        } else if (type == LF_MAKE_SHOCK) {//震动
             DeviceUtils.makeShock();
-        } else if (type == 12) {
+        } else if (type == LF_DEVICE_VERSION) {
             return Version.DEVICE_VER;
-        } else if (type == 17) {//版本及渠道信息
+        } else if (type == LF_CHANNEL_AND_CODE) {//版本及渠道信息
             JSONObject retObj = new JSONObject();
             retObj.put("code", Version.getCode());
             retObj.put("plfm", Version.getPlfm());
             retObj.put("channel", Version.getChannel());
             retObj.put("channelSub", Version.getChannelSub());
             return retObj.toJSONString();
-        } else if (type == 13) {
+        } else if (type == LF_PRE_PAY) {
             //获取预支付信息
             int prePayType = jsonObj.getIntValue("payType");
             return SlotMgr.getInstance().getPrePayInfo(prePayType);
-        } else if (type == 14) { // 获取链接状态
+        } else if (type == LF_NET_LEVEL) { // 获取链接状态
             return "" + NetUtils.getIns().getNetLevel();
-        } else if (type == 16) {//获取微信启动参数
+        } else if (type == LF_GET_START_MSG) {//获取微信启动参数
             // The message is handed out once; the next call finds null and falls through to "".
             String msg = LuaBridge.startMsg;
             if (msg != null) {
                 LuaBridge.startMsg = null;
                 return msg;
             }
-        } else if (type == 24) {
+        } else if (type == LF_EXIT_BY_SDK) {
             return "false";
-        } else if (type == 19) {//获取设备id
+        } else if (type == LF_GET_DEVICE_ID) {//获取设备id
             return DeviceUtils.getDeviceId();
-        } else if (type == 20) {//获取设备id
+        } else if (type == LF_GET_PUSH_TOKEN) {//获取设备id
             return DeviceUtils.getDeviceId();
-        } else if (type == 22) {//取出剪贴板文本
+        } else if (type == LF_GET_COPY_TXT) {//取出剪贴板文本
             return DeviceUtils.getCopyText();
-        } else if (type == 25) {
+        } else if (type == LF_LOGOUT_BY_SDK) {
             return "false";
-        } else if (type == 28) {//提交游戏信息
+        } else if (type == LF_USER_GAME_INFO) {//提交游戏信息
             // The info is stored, then submitted to every login SDK that supports it.
             GameInfo gameInfo = jsonObj.toJavaObject(GameInfo.class);
             //保存一渠道游戏信息
@@ -287,7 +285,7 @@ public class LuaBridge implements LuaConst {
                 }
             }
             return "";
-        } else if (type == 15) {//分享信息
+        } else if (type == LF_SHARE) {//分享信息
             // Default share SDK id is 1000, also when shareWxType is missing; shareWxType 2, 3 or 4
             // selects another SDK.
             int shareType = 1000;
@@ -328,19 +326,19 @@ public class LuaBridge implements LuaConst {
                         retObj.put("suc", sucFlag ? "true" : "false");
                         retObj.put("msg", s);
                         retObj.put("shareObjId", String.valueOf(o1));
-                        callLua(15, retObj.toJSONString());
+                        callLua(LF_SHARE, retObj.toJSONString());
                     }
                 });
             }
             return "";
-        } else if (type == 27) {//是否有此sdk
+        } else if (type == LF_SDK_EXIST) {//是否有此sdk
             Integer id = jsonObj.getInteger("id");
             if (id != null && SlotMgr.getInstance().getSdkById(id) != null) {
                 return "true";
             } else {
                 return "false";
             }
-        } else if (type == 34) {//展示广告
+        } else if (type == LF_REWARDED_AD) {//展示广告
             int id = jsonObj.getInteger("id");
             SlotMgr.getInstance().ShowRewardedAd(id, new ISlotCallback() {
                 @Override
@@ -351,10 +349,10 @@ public class LuaBridge implements LuaConst {
                     retObj.put("suc", cbFlag == SlotConst.RewardedRetType.END ? "true" : "false");
                     retObj.put("msg", s);
                     retObj.put("sdkId", id);
-                    callLua(34, retObj.toJSONString());
+                    callLua(LF_REWARDED_AD, retObj.toJSONString());
                 }
             });
-        } else if (type == 36){//安装参数
+        } else if (type == LF_INSTALL_PARAMS){//安装参数
             // Without install params this falls through to the final "".
             Activity activity = SlotMgr.getInstance().getCtx();
             if(activity instanceof  GameActiveNormal)
@@ -386,9 +384,7 @@ public class LuaBridge implements LuaConst {
         // No grouping, at least one integer digit and one fraction digit, at most 13 fraction
         // digits, and a dot in every locale: 30 gives "30.0", 1/3 gives "0.3333333333333".
         DecimalFormat df = new DecimalFormat("###########0.0############", DecimalFormatSymbols.getInstance(Locale.US));
-        String formatDouble = df.format(num);
-
-        return formatDouble;
+        return df.format(num);
     }
 
     /**
