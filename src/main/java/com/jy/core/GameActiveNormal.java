@@ -70,7 +70,7 @@ abstract public class GameActiveNormal extends Cocos2dxActivity implements IAppB
             public void FileChooserBack(Intent intent) {
                 // The chooser result comes back through onActivityResult with request code 10000
                 // and is handed on to this client there.
-                GameActiveNormal.this.startActivityForResult(intent, 10000);
+                GameActiveNormal.this.startActivityForResult(intent, FileChooserWebChromeClient.REQUEST_CODE);
             }
         });
         return fileChooserWebChromeClient;
@@ -83,7 +83,7 @@ abstract public class GameActiveNormal extends Cocos2dxActivity implements IAppB
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         //添加屏幕常亮
-        this.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         //禁止使用虚拟按键
         super.setEnableVirtualButton(false);
         super.onCreate(savedInstanceState);
