@@ -304,7 +304,7 @@ public class WeixinShareProxy extends SlotSdkBase<WeixinShareParam> implements I
 		// missing or unreadable goes without one.
 		if (bmp != null)
 		{
-			Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
+			Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
 			msg.thumbData = WxUtil.bmpToByteArrayOld(thumbBmp, true);
 		}
 
