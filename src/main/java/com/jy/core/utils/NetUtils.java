@@ -66,7 +66,7 @@ public class NetUtils {
     /**
      * 流量网络强度
      */
-    private int moboleNetLevel = 1;
+    private int mobileNetLevel = 1;
 
     /**
      * 网络链接强度变化回调
@@ -91,7 +91,7 @@ public class NetUtils {
         if (ntType == GameConst.NetStateType.NST_WIFI) {
             return getWifiLevel();
         } else if (ntType == GameConst.NetStateType.NST_NET) {
-            return moboleNetLevel;
+            return mobileNetLevel;
         } else {
             // With no connection the level is 1, never 0.
             return 1;
@@ -160,12 +160,11 @@ public class NetUtils {
                 // getLevel gives 0 to 4. Adding one and halving with ceiling maps 0 and 1 to 1, 2
                 // and 3 to 2, and 4 to 3; for example, 3 becomes 4/2 = 2 bars. The clamp below
                 // keeps the result within 1..3.
-                double tmp = level / 2.0; //映射到手机格子上
-                moboleNetLevel = Double.valueOf(Math.ceil(tmp)).intValue();
-                if (moboleNetLevel < 1) {
-                    moboleNetLevel = 1;
-                } else if (moboleNetLevel > 3) {
-                    moboleNetLevel = 3;
+                mobileNetLevel = (int) Math.ceil(level / 2.0); //映射到手机格子上
+                if (mobileNetLevel < 1) {
+                    mobileNetLevel = 1;
+                } else if (mobileNetLevel > 3) {
+                    mobileNetLevel = 3;
                 }
                 notifyNetLevelChange();
                 return;
@@ -182,17 +181,17 @@ public class NetUtils {
             // 99 is the unknown ASU value and is reported as the middle level 2. Otherwise 12 and
             // up is 3, 8 to 11 is 2, and anything lower is 1.
             if (asu == 99) {
-                moboleNetLevel = 2;
+                mobileNetLevel = 2;
             } else if (asu >= 12) {
-                moboleNetLevel = 3;
+                mobileNetLevel = 3;
             } else if (asu >= 8) {
-                moboleNetLevel = 2;
+                mobileNetLevel = 2;
             } else if (asu >= 5) {
-                moboleNetLevel = 1;
+                mobileNetLevel = 1;
             } else if(asu > 2) {
-                moboleNetLevel = 1;
+                mobileNetLevel = 1;
             } else {
-                moboleNetLevel = 1;
+                mobileNetLevel = 1;
             }
             notifyNetLevelChange();
         }
