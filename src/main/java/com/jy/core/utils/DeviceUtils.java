@@ -1,5 +1,6 @@
 package com.jy.core.utils;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -116,7 +117,7 @@ public class DeviceUtils {
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             // Without READ_PHONE_STATE the IMEI part is empty, so the id is only the ten digits.
-            if (ActivityCompat.checkSelfPermission(JyMgr.getIns().getCtx(), android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(JyMgr.getIns().getCtx(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 return "";
             }
             imei = telephonyManager.getDeviceId();
